@@ -1,0 +1,3 @@
+package com.syvovia.tppakekacamata.model.remote
+
+enum class Status { SUCCESS, ERROR, LOADING }
