@@ -2,6 +2,8 @@ package com.syvovia.tppakekacamata.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.syvovia.tppakekacamata.database.converter.ListConverter
 import com.syvovia.tppakekacamata.database.dao.ItemDao
 import com.syvovia.tppakekacamata.model.ItemModel
 
@@ -10,6 +12,7 @@ import com.syvovia.tppakekacamata.model.ItemModel
     version = 1,
     exportSchema = false
 )
+@TypeConverters(ListConverter::class)
 abstract class LocalDb : RoomDatabase() {
     abstract fun itemDao(): ItemDao
 }

@@ -41,7 +41,7 @@ fun provideHttpClient(interceptor: HttpLoggingInterceptor) : OkHttpClient {
 fun provideRetrofit(client: OkHttpClient, application: Application) : Retrofit {
     return Retrofit.Builder()
         .client(client)
-        .baseUrl((application as Apps).getBaseUrl())
+        .baseUrl((application as Apps).baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 }

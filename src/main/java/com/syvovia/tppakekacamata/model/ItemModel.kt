@@ -2,12 +2,17 @@ package com.syvovia.tppakekacamata.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "favorite_item")
 data class ItemModel(
     @SerializedName("thumbnailPaths") val thumbnailPaths: List<String> = emptyList(),
     @SerializedName("description") val description:String = "",
+    @PrimaryKey @ColumnInfo(name = "itemId")
     @SerializedName("_id") val id:String = "",
     @SerializedName("assetPaths") val assetPaths: List<String> = emptyList(),
     @SerializedName("type") val type: String ="",

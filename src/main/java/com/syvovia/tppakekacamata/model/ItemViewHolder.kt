@@ -31,7 +31,7 @@ class ItemViewHolder(
             this.findViewById<TextView>(R.id.tvItemDesc).apply {
                 text = itemModel.description
             }
-            if (itemModel.isRewarded && alreadyRewarded) {
+            if (itemModel.isRewarded && !alreadyRewarded) {
                 this.findViewById<ImageView>(R.id.imgLock).visibility = View.VISIBLE
             }
 

@@ -58,9 +58,9 @@ import org.koin.android.ext.android.getKoin
 import timber.log.Timber
 
 class DetailFragment : Fragment() {
-    private val adsProvider by lazy { getKoin().rootScope.get<AdsProvider>() }
+    private val adsProvider by lazy { getKoin().get<AdsProvider>() }
 
-    private val application by lazy { getKoin().rootScope.get<Application>() }
+    private val application by lazy { getKoin().get<Application>() }
     internal lateinit var interstitialAd: InterstitialAd
     val detArg: DetailFragmentArgs by NavArgsLazy(
         DetailFragmentArgs::class,

@@ -11,5 +11,5 @@ class DetailFragmentSpecialInlinedInjectClosure3(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<ItemViewModel> {
-    override fun invoke(): ItemViewModel = callbacks.getKoin().rootScope.get(ItemViewModel::class, qualifier, parameters)
+    override fun invoke(): ItemViewModel = callbacks.getKoin().get(ItemViewModel::class, qualifier, parameters)
 }

@@ -3,7 +3,7 @@ package com.syvovia.tppakekacamata.database.dao
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.IGNORE
+import androidx.room.OnConflictStrategy.Companion.IGNORE
 import androidx.room.Query
 import com.syvovia.tppakekacamata.model.ItemModel
 

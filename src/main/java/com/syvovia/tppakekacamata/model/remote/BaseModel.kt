@@ -43,7 +43,7 @@ class BaseModel<out T>(val status: Status, val data: T?, val message: String?) {
             return BaseModel(Status.ERROR, data, msg)
         }
 
-        fun <T> loading(data: T? = null): BaseModel<T?> {
+        fun <T> loading(data: T? = null): BaseModel<T> {
             return BaseModel(Status.LOADING, data, "")
         }
     }
