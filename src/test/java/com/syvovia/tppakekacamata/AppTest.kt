@@ -1,6 +1,7 @@
 package com.syvovia.tppakekacamata
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -34,11 +35,22 @@ abstract class AppTest {
 
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
+        shadowOf(Looper.getMainLooper()).idle()
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    fun MainActivity.waitForItems() = waitFor { tabs().let { it.size == 2 && it.all(List<String>::isNotEmpty) } }
+
+    // Opens the detail screen of a listed item
+    fun MainActivity.open(title: String): View {
+        waitForItems()
+        item(title).performClick()
+        waitFor { destination() == R.id.detailFragment }
+        return screen().requireView()
     }
 
     fun MainActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.navHost)!!.childFragmentManager.fragments[0]
