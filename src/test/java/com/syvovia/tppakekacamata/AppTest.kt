@@ -57,14 +57,13 @@ abstract class AppTest {
 
     fun MainActivity.destination() = Navigation.findNavController(this, R.id.navHost).currentDestination!!.id
 
-    // The titles listed in each tab of the current screen
-    fun MainActivity.tabs(): List<List<String>> = screen().childFragmentManager.fragments.map { page ->
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rvItem)
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvItemTitle).text.toString() }
-    }
-
-    fun MainActivity.item(title: String) = screen().childFragmentManager.fragments.flatMap { page ->
+    // The rows listed in each tab of the current screen
+    fun MainActivity.rows(): List<List<View>> = screen().childFragmentManager.fragments.map { page ->
         val list = page.requireView().findViewById<RecyclerView>(R.id.rvItem)
         (0 until list.childCount).map { list.getChildAt(it) }
-    }.first { it.findViewById<TextView>(R.id.tvItemTitle).text == title }
+    }
+
+    fun MainActivity.tabs() = rows().map { tab -> tab.map { it.findViewById<TextView>(R.id.tvItemTitle).text.toString() } }
+
+    fun MainActivity.item(title: String) = rows().flatten().first { it.findViewById<TextView>(R.id.tvItemTitle).text == title }
 }
