@@ -3,12 +3,16 @@ package com.syvovia.tppakekacamata
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.google.android.material.chip.Chip
+import com.sun.net.httpserver.HttpServer
 import com.syvovia.tppakekacamata.util.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.net.InetSocketAddress
+import java.net.URI
 
 class BrowseTest : AppTest() {
     @Test
@@ -28,6 +32,25 @@ class BrowseTest : AppTest() {
 
         assertTrue(error.text.startsWith("Failed to connect"))
         assertEquals(listOf(emptyList<String>(), emptyList()), activity.tabs())
+    }
+
+    @Test
+    fun anErrorStatusShowsTheBackendsMessage() {
+        Backend.stop()
+        val server = HttpServer.create(InetSocketAddress("localhost", URI(app.baseUrl).port), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"statusCode":500,"error":"Internal Server Error","message":"Try again later"}""".toByteArray()
+            exchange.sendResponseHeaders(500, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val error = launch().screen().childFragmentManager.fragments[0].requireView().findViewById<TextView>(R.id.tvError)
+            waitFor { error.visibility == View.VISIBLE }
+            assertEquals("Try again later", error.text.toString())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
@@ -58,5 +81,19 @@ class BrowseTest : AppTest() {
         activity.onBackPressed()
         activity.waitForItems()
         assertEquals(View.GONE, activity.item("Desert Temple").findViewById<View>(R.id.imgLock).visibility)
+    }
+
+    @Test
+    fun aRowRecycledForAFreeItemHidesTheLock() {
+        val activity = launch()
+        activity.waitForItems()
+        val row = activity.item("Desert Temple")
+        val list = row.parent as RecyclerView
+        // Scrolling binds the row to another item: here Sky Castle
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(list.getChildViewHolder(row), 0)
+
+        assertEquals("Sky Castle", row.findViewById<TextView>(R.id.tvItemTitle).text.toString())
+        assertEquals(View.GONE, row.findViewById<View>(R.id.imgLock).visibility)
     }
 }

@@ -13,8 +13,15 @@ import androidx.core.content.FileProvider
 import com.syvovia.tppakekacamata.model.ItemModel
 import com.syvovia.tppakekacamata.util.Downloader
 import com.syvovia.tppakekacamata.view.DetailFragment
+import com.syvovia.tppakekacamata.view.DetailFragmentInitiateDownloadClosure
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +97,41 @@ class DownloadTest : AppTest() {
         assertEquals("x.mcworld", fileName("http://localhost/files/world.mcworld?alt=media"))
         assertEquals("x.mcaddon", fileName("http://localhost/files/pack.mcaddon?alt=media"))
         assertEquals("x.zip", fileName("http://localhost/files/pack.zip"))
+        assertEquals("x.zip", fileName("https://cdn.example.com/v1.2/pack.zip?alt=media"))
         assertFalse(file.exists())
+    }
+
+    @Test
+    fun theProgressLoopEndsWhenTheDownloadEndsOrTheUserLeaves() {
+        val activity = launch()
+        activity.open("Sky Castle")
+        val detail = activity.screen() as DetailFragment
+        val manager = app.getSystemService(DownloadManager::class.java)
+        fun download(total: Long, done: Long, status: Int) = shadowOf(shadowOf(manager).getRequest(
+            manager.enqueue(Downloader.init(app, detail.detArg.itemModel)).also { detail.downloadId = it }
+        )).apply { totalSize = total; bytesSoFar = done; this.status = status }
+        fun poll() = GlobalScope.launch(block = DetailFragmentInitiateDownloadClosure(detail, manager))
+        fun Job.endsWithoutError() {
+            val ended = runBlocking { withTimeoutOrNull(5_000) { join() } } != null
+            manager.remove(detail.downloadId) // a loop that goes on stops here
+            assertTrue(ended && !isCancelled)
+        }
+
+        download(30_000_000, 30_000_000, DownloadManager.STATUS_RUNNING)
+        poll().endsWithoutError()
+        download(100, 10, DownloadManager.STATUS_FAILED)
+        poll().endsWithoutError()
+        download(100, 10, DownloadManager.STATUS_RUNNING)
+        manager.remove(detail.downloadId)
+        poll().endsWithoutError()
+
+        val request = download(100, 10, DownloadManager.STATUS_RUNNING)
+        val job = poll()
+        activity.onBackPressed()
+        waitFor { !detail.isAdded }
+        Thread.sleep(100)
+        assertTrue(job.isActive)
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        job.endsWithoutError()
     }
 }

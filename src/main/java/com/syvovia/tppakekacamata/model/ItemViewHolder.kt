@@ -33,6 +33,8 @@ class ItemViewHolder(
             }
             if (itemModel.isRewarded && !alreadyRewarded) {
                 this.findViewById<ImageView>(R.id.imgLock).visibility = View.VISIBLE
+            } else {
+                this.findViewById<ImageView>(R.id.imgLock).visibility = View.GONE
             }
 
             this.setOnClickListener {

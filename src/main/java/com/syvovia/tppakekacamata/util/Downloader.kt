@@ -17,7 +17,7 @@ object Downloader {
         else if (itemModel.assetPaths[0].contains("mcaddon"))
             "mcaddon"
         else
-            itemModel.assetPaths[0].split(".")[1]
+            Uri.parse(itemModel.assetPaths[0]).lastPathSegment.orEmpty().substringAfterLast('.', "")
         val destinationUri = File(
             context.getExternalFilesDir(null),
             itemModel.id + "." + extension

@@ -79,7 +79,7 @@ class DetailFragment : Fragment() {
                 if (id != -1L && id == downloadId) {
                     Toast.makeText(requireActivity(), "Download complete!!!", Toast.LENGTH_SHORT)
                         .show()
-                    setupDownloadButton()
+                    if (view.isNotNull()) setupDownloadButton()
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.syvovia.tppakekacamata.R
 import kotlinx.coroutines.CoroutineScope
 
-// Polls the download manager until the download completes, showing the progress on the UI thread.
+// Polls the download manager until the download completes, fails or is removed, showing the progress on the UI thread.
 internal class DetailFragmentInitiateDownloadClosure(
     private val fragment: DetailFragment,
     private val downloadManager: DownloadManager
@@ -18,18 +18,23 @@ internal class DetailFragmentInitiateDownloadClosure(
         var isDownloading = true
         while (isDownloading) {
             val cursor = downloadManager.query(query)
-            cursor.moveToFirst()
-            val bytes_total = cursor.getInt(
+            if (!cursor.moveToFirst()) {
+                cursor.close()
+                break
+            }
+            val bytes_total = cursor.getLong(
                 cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
             )
-            val dlProgress = cursor.getInt(
+            val dlProgress = (cursor.getLong(
                 cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-            ) * 100 / bytes_total
+            ) * 100 / bytes_total).toInt()
+            val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             cursor.close()
 
-            isDownloading = dlProgress < 100
+            isDownloading = dlProgress < 100 && status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED
 
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
+                if (fragment.view == null) return@runOnUiThread
                 fragment.requireView().findViewById<ProgressBar>(R.id.pbDownload).progress = dlProgress
                 fragment.requireView().findViewById<ProgressBar>(R.id.pbDownload).visibility = View.VISIBLE
                 fragment.requireView().findViewById<TextView>(R.id.tvProgress).visibility = View.VISIBLE

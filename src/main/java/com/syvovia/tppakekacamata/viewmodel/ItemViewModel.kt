@@ -33,7 +33,7 @@ class ItemViewModel(private val api: ProjectAPI, private val application: Applic
 
         api.getItems((application as Apps).projectId).enqueue(object : Callback<List<ItemModel>> {
             override fun onResponse(call: Call<List<ItemModel>>, response: Response<List<ItemModel>>) {
-                val body = response.body() ?: return
+                val body = response.body() ?: return itemLiveData.postValue(BaseModel.error(null, response.errorBody()?.string()))
 
                 itemLiveData.postValue(BaseModel.success(data = body))
             }
@@ -61,7 +61,7 @@ class ItemViewModel(private val api: ProjectAPI, private val application: Applic
 
         api.getAdUnit((application as Apps).projectId).enqueue(object : Callback<AdUnit> {
             override fun onResponse(call: Call<AdUnit>, response: Response<AdUnit>) {
-                val body = response.body() ?: return
+                val body = response.body() ?: return adUnitLiveData.postValue(BaseModel.error(null, response.errorBody()?.string()))
 
                 adUnitLiveData.postValue(BaseModel.success(data = body))
             }
