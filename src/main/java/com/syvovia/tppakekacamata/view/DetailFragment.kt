@@ -64,10 +64,10 @@ class DetailFragment : Fragment() {
     internal lateinit var interstitialAd: InterstitialAd
     val detArg: DetailFragmentArgs by NavArgsLazy(
         DetailFragmentArgs::class,
-        DetailFragmentSpecialInlinedNavArgsClosure(this)
+        DetailFragmentNavArgsClosure(this)
     )
 
-    val itemViewModel: ItemViewModel by lazy(DetailFragmentSpecialInlinedInjectClosure3(this, null, null))
+    val itemViewModel: ItemViewModel by lazy(DetailFragmentInjectClosure(this, null, null))
 
     internal var currentFile: File? = null
     internal var downloadId: Long = 0
@@ -186,7 +186,7 @@ class DetailFragment : Fragment() {
                 visibility = View.VISIBLE
             }
             requireView().findViewById<ImageView>(R.id.btnDelete)
-                .setOnClickListener(DetailFragmentSetupDownloadButtonClosure2(this))
+                .setOnClickListener(DetailFragmentSetupDownloadButtonClosure(this))
         } else {
             requireView().findViewById<MaterialButton>(R.id.btnDownload).apply {
                 this.text = this.context.getString(R.string.download)

@@ -3,7 +3,7 @@ package com.syvovia.tppakekacamata.view
 import android.view.View
 import org.jetbrains.anko.alert
 
-internal class DetailFragmentSetupDownloadButtonClosure2(private val fragment: DetailFragment) : View.OnClickListener {
+internal class DetailFragmentSetupDownloadButtonClosure(private val fragment: DetailFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         fragment.requireActivity().alert {
             title = "Are you sure want to delete this mod?"
