@@ -22,8 +22,8 @@ class PrefManager(context: Context) {
 
     var adUnit: AdUnit?
         get() {
-            val adsUnitS = sp.getString(ADS_UNIT, "") ?: ""
-            return Gson().fromJson(adsUnitS, AdUnit::class.java)
+            val adUnitJson = sp.getString(ADS_UNIT, "") ?: ""
+            return Gson().fromJson(adUnitJson, AdUnit::class.java)
         }
         set(value) {
             spe.putString(ADS_UNIT, value.toJsonElement.toString()).commit()
@@ -31,9 +31,9 @@ class PrefManager(context: Context) {
 
     var rewardedItems: List<String>
         get() {
-            val rewardedItemsS = sp.getString(REWARDED, "") ?: ""
+            val rewardedItemsJson = sp.getString(REWARDED, "") ?: ""
             return try {
-                Gson().fromJson(rewardedItemsS, object : TypeToken<List<String>>() {}.type)
+                Gson().fromJson(rewardedItemsJson, object : TypeToken<List<String>>() {}.type)
                     ?: listOf()
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()

@@ -132,14 +132,14 @@ class DetailFragment : Fragment() {
         setupFavoriteButton()
 
         requireView().findViewById<FloatingActionButton>(R.id.fabShare).setOnClickListener {
-            val file = Intent(Intent.ACTION_SEND)
-            file.type = "text/plain"
-            file.putExtra(
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = "text/plain"
+            shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 "I found \"${detArg.itemModel.title}\" ${detArg.itemModel.type}" +
                         " for Minecraft. You can download it here https://play.google.com/store/apps/details?id=${context!!.packageName}"
             )
-            startActivity(Intent.createChooser(file, "Choose sharing method..."))
+            startActivity(Intent.createChooser(shareIntent, "Choose sharing method..."))
         }
     }
 

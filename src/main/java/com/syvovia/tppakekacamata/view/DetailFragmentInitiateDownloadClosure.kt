@@ -22,12 +22,12 @@ internal class DetailFragmentInitiateDownloadClosure(
                 cursor.close()
                 break
             }
-            val bytes_total = cursor.getLong(
+            val bytesTotal = cursor.getLong(
                 cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
             )
             val dlProgress = (cursor.getLong(
                 cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-            ) * 100 / bytes_total).toInt()
+            ) * 100 / bytesTotal).toInt()
             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
             cursor.close()
 

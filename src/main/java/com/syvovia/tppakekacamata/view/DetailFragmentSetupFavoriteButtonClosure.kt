@@ -7,11 +7,11 @@ import com.syvovia.tppakekacamata.R
 import timber.log.Timber
 
 internal class DetailFragmentSetupFavoriteButtonClosure(private val fragment: DetailFragment) : Observer<Int> {
-    override fun onChanged(integer: Int?) {
-        Timber.i("favorite: $integer")
+    override fun onChanged(favoriteCount: Int?) {
+        Timber.i("favorite: $favoriteCount")
 
         val icon =
-            if (integer == null || integer != 0) {
+            if (favoriteCount == null || favoriteCount != 0) {
                 fragment.requireView().findViewById<FloatingActionButton>(R.id.fabFavorite).setOnClickListener {
                     fragment.itemViewModel.deleteFavorite(fragment.detArg.itemModel.id)
                     Toast.makeText(fragment.requireActivity(), "removed from favorite", Toast.LENGTH_SHORT).show()

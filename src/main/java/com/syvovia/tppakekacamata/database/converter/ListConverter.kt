@@ -12,7 +12,7 @@ class ListConverter {
 
     @TypeConverter
     fun toList(json: String): List<String> {
-        val arrayString = TypeToken.getParameterized(MutableList::class.java, String::class.java)
-        return Gson().fromJson(json, arrayString.type)
+        val listType = TypeToken.getParameterized(MutableList::class.java, String::class.java)
+        return Gson().fromJson(json, listType.type)
     }
 }
