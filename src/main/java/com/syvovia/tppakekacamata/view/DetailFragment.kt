@@ -36,7 +36,6 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.syvovia.tppakekacamata.Apps
-import com.syvovia.tppakekacamata.MainActivity
 import com.syvovia.tppakekacamata.R
 import com.syvovia.tppakekacamata.adapter.BannerAdapter
 import com.syvovia.tppakekacamata.model.ItemModel
@@ -106,7 +105,7 @@ class DetailFragment : Fragment() {
     }
 
     private fun setupView(itemModel: ItemModel) {
-        ((activity as MainActivity).findViewById<Toolbar>(R.id.mainTb)).title = itemModel.title
+        requireActivity().findViewById<Toolbar>(R.id.mainTb).title = itemModel.title
         requireView().findViewById<TextView>(R.id.tv_title).text = itemModel.title
         requireView().findViewById<Chip>(R.id.chipType).text = itemModel.type
         requireView().findViewById<TextView>(R.id.tv_detail2).text = itemModel.description
@@ -190,7 +189,7 @@ class DetailFragment : Fragment() {
         } else {
             requireView().findViewById<MaterialButton>(R.id.btnDownload).apply {
                 this.text = this.context.getString(R.string.download)
-                this.backgroundColor = ContextCompat.getColor(this.context!!, R.color.colorPrimary)
+                this.backgroundColor = ContextCompat.getColor(this.context, R.color.colorPrimary)
                 setOnClickListener {
                     checkStoragePermission()
                 }
